@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,33 +19,10 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import java.util.List;
 
 /** A row per game: its icon, its name and a button by its download state. */
-public class RecommendAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<Game> games;
-	private final BitmapUtils bitmapUtils;
-	private final BitmapDisplayConfig bitmapDisplayConfig;
-
+public class RecommendAdapter extends BaseListAdapter<Game> {
 	public RecommendAdapter(Context context, List<Game> games, ListView listView, BitmapUtils bitmapUtils,
 			BitmapDisplayConfig bitmapDisplayConfig) {
-		this.context = context;
-		this.games = games;
-		this.bitmapUtils = bitmapUtils;
-		this.bitmapDisplayConfig = bitmapDisplayConfig;
-	}
-
-	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, games, bitmapUtils, bitmapDisplayConfig);
 	}
 
 	@Override
@@ -54,7 +30,7 @@ public class RecommendAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.game_item, parent, false);
 		}
-		final Game game = games.get(position);
+		final Game game = items.get(position);
 		bitmapUtils.display((ImageView) convertView.findViewById(R.id.game_iv), game.getIcon(), bitmapDisplayConfig);
 		((TextView) convertView.findViewById(R.id.game_tv)).setText(game.getName());
 		Button game_btn = (Button) convertView.findViewById(R.id.game_btn);

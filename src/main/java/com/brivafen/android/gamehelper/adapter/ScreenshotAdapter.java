@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,33 +17,10 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import java.util.List;
 
 /** A row per strategy: its title and, where a loader is given and it has one, its first picture. */
-public class ScreenshotAdapter extends BaseAdapter {
-	protected final Context context;
-	protected final List<Strategy> strategies;
-	private final BitmapUtils bitmapUtils;
-	private final BitmapDisplayConfig bitmapDisplayConfig;
-
+public class ScreenshotAdapter extends BaseListAdapter<Strategy> {
 	public ScreenshotAdapter(Context context, List<Strategy> strategies, ListView listView,
 			BitmapUtils bitmapUtils, BitmapDisplayConfig bitmapDisplayConfig) {
-		this.context = context;
-		this.strategies = strategies;
-		this.bitmapUtils = bitmapUtils;
-		this.bitmapDisplayConfig = bitmapDisplayConfig;
-	}
-
-	@Override
-	public int getCount() {
-		return strategies.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return strategies.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, strategies, bitmapUtils, bitmapDisplayConfig);
 	}
 
 	@Override
@@ -52,7 +28,7 @@ public class ScreenshotAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item, parent, false);
 		}
-		Strategy strategy = strategies.get(position);
+		Strategy strategy = items.get(position);
 		((TextView) convertView.findViewById(R.id.item_tv)).setText(strategy.getA_title());
 		ImageView item_iv = (ImageView) convertView.findViewById(R.id.item_iv);
 		item_iv.setVisibility(View.GONE);

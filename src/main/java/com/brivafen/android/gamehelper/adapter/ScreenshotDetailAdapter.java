@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,33 +16,10 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import java.util.List;
 
 /** A row per content item: its text, or for type 2 its picture. */
-public class ScreenshotDetailAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<StrategyContent> contents;
-	private final BitmapUtils bitmapUtils;
-	private final BitmapDisplayConfig bitmapDisplayConfig;
-
+public class ScreenshotDetailAdapter extends BaseListAdapter<StrategyContent> {
 	public ScreenshotDetailAdapter(Context context, List<StrategyContent> contents, ListView listView,
 			BitmapUtils bitmapUtils, BitmapDisplayConfig bitmapDisplayConfig) {
-		this.context = context;
-		this.contents = contents;
-		this.bitmapUtils = bitmapUtils;
-		this.bitmapDisplayConfig = bitmapDisplayConfig;
-	}
-
-	@Override
-	public int getCount() {
-		return contents.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return contents.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, contents, bitmapUtils, bitmapDisplayConfig);
 	}
 
 	@Override
@@ -51,7 +27,7 @@ public class ScreenshotDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item, parent, false);
 		}
-		StrategyContent content = contents.get(position);
+		StrategyContent content = items.get(position);
 		boolean picture = content.getType() == 2;
 		TextView item_tv = (TextView) convertView.findViewById(R.id.item_tv);
 		ImageView item_iv = (ImageView) convertView.findViewById(R.id.item_iv);

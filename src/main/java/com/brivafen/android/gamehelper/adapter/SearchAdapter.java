@@ -21,7 +21,7 @@ public class SearchAdapter extends ScreenshotAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		((TextView) view.findViewById(R.id.item_tv)).setTextColor(context.getResources().getColor(
-				strategies.get(position).getAt_id() == -1 ? R.color.bar : android.R.color.black));
+				items.get(position).getAt_id() == -1 ? R.color.bar : android.R.color.black));
 		return view;
 	}
 }

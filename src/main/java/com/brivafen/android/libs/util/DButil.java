@@ -30,6 +30,9 @@ public class DButil {
 
 		public static synchronized DownloadDao getDownloadDao(Context context) {
 			if (dao == null || dao.context != context.getApplicationContext()) {
+				if (dao != null) {
+					dao.close();
+				}
 				dao = new DownloadImpl(context.getApplicationContext());
 			}
 			return dao;
