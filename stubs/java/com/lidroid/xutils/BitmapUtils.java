@@ -37,8 +37,12 @@ public class BitmapUtils {
 	}
 
 	public File getBitmapFileFromDiskCache(String uri) {
-		File file = new File(dir, Integer.toHexString(uri.hashCode()));
+		File file = cacheFile(uri);
 		return file.exists() ? file : null;
+	}
+
+	private File cacheFile(String uri) {
+		return new File(dir, Integer.toHexString(uri.hashCode()));
 	}
 
 	public Bitmap getBitmapFromMemCache(String uri, BitmapDisplayConfig config) {
@@ -99,7 +103,8 @@ public class BitmapUtils {
 			SimpleBitmapLoadCallBack<T> callBack) throws IOException {
 		URLConnection connection = new URL(uri).openConnection();
 		long total = connection.getContentLengthLong();
-		File part = new File(dir, Integer.toHexString(uri.hashCode()) + ".part");
+		File file = cacheFile(uri);
+		File part = new File(file.getPath() + ".part");
 		try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
 			byte[] buffer = new byte[4096];
 			long current = 0;
@@ -111,7 +116,6 @@ public class BitmapUtils {
 				}
 			}
 		}
-		File file = new File(dir, Integer.toHexString(uri.hashCode()));
 		part.renameTo(file);
 		return file;
 	}
