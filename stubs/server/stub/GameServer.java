@@ -40,7 +40,8 @@ public class GameServer {
 	private static final int PAGE_SIZE = 3;
 	private static final String FILES = "http://127.0.0.1:8765/files/";
 	private final String raw;
-	private final JsonObject data;
+	/** The answers' data, by game and subject; a test may change it. */
+	public final JsonObject data;
 	private final HttpServer server;
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet(), users = ConcurrentHashMap.newKeySet();
 	/** The what of each request, in order. */

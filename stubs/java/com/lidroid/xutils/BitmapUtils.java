@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.LruCache;
 import android.view.View;
 
@@ -65,6 +66,10 @@ public class BitmapUtils {
 	public <T extends View> void display(final T container, final String uri,
 			final BitmapDisplayConfig config, final SimpleBitmapLoadCallBack<T> callBack) {
 		container.setTag(uri);
+		if (TextUtils.isEmpty(uri)) {
+			callBack.onLoadFailed(container, uri, null);
+			return;
+		}
 		Bitmap cached = memory.get(uri);
 		if (cached != null) {
 			callBack.onLoadCompleted(container, uri, cached, config, BitmapLoadFrom.MEMORY_CACHE);

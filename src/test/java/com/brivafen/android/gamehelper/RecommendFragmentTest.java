@@ -53,7 +53,7 @@ public class RecommendFragmentTest extends JobTest {
 
 	@Test
 	public void rowsShowTheStatesOfTheDownloadTable() throws Exception {
-		dao.save(game(G1, 100, 3));
+		dao.save(game(G1, 100, 1));
 		dao.save(game(G2, 40, 2));
 		openRecommend();
 		assertEquals(3, rows(list));

@@ -1,10 +1,12 @@
 package com.brivafen.android.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ScreenshotFragmentTest extends JobTest {
 	/** Opens the first tab's list and taps its first strategy. */
@@ -52,6 +55,17 @@ public class ScreenshotFragmentTest extends JobTest {
 		assertEquals("新手副本入门", ((TextView) detail.findViewById(R.id.ss_detail_top_tv)).getText());
 		assertEquals("攻略", ((TextView) detail.findViewById(R.id.top_center_tv)).getText());
 		assertEquals(1 + 3, ((ListView) detail.findViewById(R.id.detail_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void recreatedListAsksForItsOwnMenu() throws Exception {
+		MainActivity main = startApp();
+		await(() -> server.requests.contains("3001"));
+		main.recreate();
+		await(() -> server.requests.stream().filter("3001"::equals).count() >= 3);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.brivafen.android.gamehelper.activity.MainActivity;
 import com.brivafen.android.gamehelper.activity.WelcomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,15 @@ public class WelcomeActivityTest extends JobTest {
 		server.requests.clear();
 		startApp();
 		assertEquals(Arrays.asList("1003", "1001", "1002", "2002"), server.requests.subList(0, 4));
+	}
+
+	@Test
+	public void startGoesOnWithoutTheWelcomePicture() throws Exception {
+		JsonObject info = server.data.getAsJsonObject("games").getAsJsonObject("61").getAsJsonObject("info");
+		info.remove("a_load_picture");
+		startApp();
+		info.addProperty("a_load_picture", "http://127.0.0.1:8765/files/missing.png");
+		startApp();
 	}
 
 	@Test

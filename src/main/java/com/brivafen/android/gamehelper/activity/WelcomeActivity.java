@@ -189,6 +189,7 @@ public class WelcomeActivity extends BaseActivity {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
+		App.statusBarHeight = statusBarHeight;
 		if (statusBarHeight == 0) {
 			Class<?> c = null;
 			Object obj = null;
@@ -221,13 +222,14 @@ public class WelcomeActivity extends BaseActivity {
 
 	/** 延时2秒后，跳转相关页面 */
 	void exitActivity() {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = mHandler.obtainMessage(500,
 						Integer.valueOf(500));
 				mHandler.sendMessage(msg);
-				this.cancel(); // 取消执行
+				timer.cancel(); // 取消执行
 			}
 		}, 2000);
 	}
@@ -277,6 +279,7 @@ public class WelcomeActivity extends BaseActivity {
 			super.onLoadFailed(container, uri, drawable);
 			Log.i(TAG, "onLoadFailed");
 			progressBar_rl.setVisibility(View.GONE);
+			getMenuMsg();
 		}
 
 		@Override
@@ -349,7 +352,7 @@ public class WelcomeActivity extends BaseActivity {
 							+ loginMsg.getC_value());
 
 					if (a_load_picture == null || topUrl == null) {
-						getlogMsg();
+						getMenuMsg();
 						return;
 					}
 
@@ -413,7 +416,7 @@ public class WelcomeActivity extends BaseActivity {
 			finish();
 			System.exit(0);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

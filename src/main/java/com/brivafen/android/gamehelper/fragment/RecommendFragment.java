@@ -217,10 +217,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			Game dm = downloadDao.select(games.get(i).getDownUrl());
 			if(dm!=null){
 				games.get(i).setProgress(dm.getProgress());
+				games.get(i).setState(dm.getState());
 				if(dm.getProgress()==100){
 					games.get(i).setState(3);
 				}
-				games.get(i).setState(dm.getState());
 			}else{
 				
 				games.get(i).setState(1);

@@ -73,12 +73,21 @@ public class ScreenshotFragment extends BaseFragment implements
 		this.at_id = at_id;
 		this.g_id = g_id;
 		this.t_ids = t_ids;
+		Bundle args = new Bundle();
+		args.putIntArray("ids", new int[] { at_id, g_id, t_ids });
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		if (getArguments() != null) {
+			int[] ids = getArguments().getIntArray("ids");
+			at_id = ids[0];
+			g_id = ids[1];
+			t_ids = ids[2];
+		}
 	}
 
 	/**
