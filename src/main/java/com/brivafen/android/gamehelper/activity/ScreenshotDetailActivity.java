@@ -19,8 +19,8 @@ import com.brivafen.android.gamehelper.base.BaseActivity;
 import com.brivafen.android.gamehelper.entity.StrategyContent;
 import com.brivafen.android.gamehelper.momozhengba.R;
 import com.brivafen.android.libs.App;
-import com.haarman.listviewanimations.adapter.prepared.SwingBottomInAnimationAdapter;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 
 public class ScreenshotDetailActivity extends BaseActivity implements
 		OnClickListener, OnItemClickListener {
@@ -56,7 +56,7 @@ public class ScreenshotDetailActivity extends BaseActivity implements
 				bitmapDisplayConfig);
 		swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				mAdapter);
-		swingBottomInAnimationAdapter.setListView(detail_lv);
+		swingBottomInAnimationAdapter.setAbsListView(detail_lv);
 		detail_lv.setAdapter(swingBottomInAnimationAdapter);
 		detail_lv.setDivider(null);
 		detail_lv.setOnItemClickListener(this);

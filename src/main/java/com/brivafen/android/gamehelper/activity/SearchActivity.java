@@ -31,11 +31,11 @@ import com.brivafen.android.gamehelper.entity.TARequestParams;
 import com.brivafen.android.gamehelper.momozhengba.R;
 import com.brivafen.android.libs.App;
 import com.brivafen.android.libs.net.TANetUtil;
-import com.haarman.listviewanimations.adapter.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.ta.util.http.RequestParams;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
         search_del_iv.setOnClickListener(this);
         mAdapter = new SearchAdapter(SearchActivity.this, strategies, mListView);
         swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mAdapter);
-        swingBottomInAnimationAdapter.setListView(mListView);
+        swingBottomInAnimationAdapter.setAbsListView(mListView);
         mListView.setAdapter(swingBottomInAnimationAdapter);
         foot = inflater.inflate(R.layout.foot, null);
         search_et.setOnEditorActionListener(this);

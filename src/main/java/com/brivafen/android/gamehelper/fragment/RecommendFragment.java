@@ -29,12 +29,12 @@ import com.brivafen.android.libs.net.TANetUtil;
 import com.brivafen.android.libs.util.DButil.DownloadDao;
 import com.brivafen.android.libs.util.DButil.DownloadImpl;
 import com.brivafen.android.libs.util.SetUpUtil;
-import com.haarman.listviewanimations.adapter.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.ta.util.http.RequestParams;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		mListView = pullToRefreshListView.getRefreshableView();
 		mAdapter = new RecommendAdapter(mContext, games, mListView,bitmapUtils,bitmapDisplayConfig);
 		swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mAdapter);   
-		swingBottomInAnimationAdapter.setListView(mListView);
+		swingBottomInAnimationAdapter.setAbsListView(mListView);
 		mListView.setAdapter(swingBottomInAnimationAdapter);
 		mListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils, false, true));
 		myOnRefreshListener.onPullUpToRefresh(pullToRefreshListView);

@@ -25,12 +25,12 @@ import com.brivafen.android.gamehelper.entity.TARequestParams;
 import com.brivafen.android.gamehelper.momozhengba.R;
 import com.brivafen.android.libs.App;
 import com.brivafen.android.libs.net.TANetUtil;
-import com.haarman.listviewanimations.adapter.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.ta.util.http.RequestParams;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ScreenshotFragment extends BaseFragment implements
 				bitmapUtils, bitmapDisplayConfig);
 		swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 				mAdapter);
-		swingBottomInAnimationAdapter.setListView(mListView);
+		swingBottomInAnimationAdapter.setAbsListView(mListView);
 		mListView.setAdapter(swingBottomInAnimationAdapter);
 		foot = inflater.inflate(R.layout.foot, null);
 		mListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils,
