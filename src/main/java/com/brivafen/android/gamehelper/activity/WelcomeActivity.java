@@ -376,13 +376,13 @@ public class WelcomeActivity extends BaseActivity {
 					Log.i(TAG, "ConstantUtil.TOKEN");
 					break;
 				case 1001:
-					User loguUser = (User) msg.obj;
-					if (loguUser != null
-							&& loguUser.getUserOut().equals("success")) {
-						app.setUser(loguUser);
+					User loginUser = (User) msg.obj;
+					if (loginUser != null
+							&& loginUser.getUserOut().equals("success")) {
+						app.setUser(loginUser);
 						getlogMsg();
-					} else if (loguUser != null
-							&& loguUser.getUserOut().equals("error")) {
+					} else if (loginUser != null
+							&& loginUser.getUserOut().equals("error")) {
 						register(token);// 登陆失败，再注册一遍
 					} else {
 						register(token);// 登陆失败，再注册一遍

@@ -50,7 +50,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 	private  DownloadDao downloadDao;
 	private PullToRefreshListView pullToRefreshListView;
-	private com.brivafen.android.gamehelper.adapter.RecommendAdapter mAdapter;
+	private RecommendAdapter mAdapter;
 	private SwingBottomInAnimationAdapter swingBottomInAnimationAdapter;
 	private ProgressBar list_pb;
 	
@@ -187,11 +187,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	public void excThread(int page) {
 
 		TARequestParams params = new TARequestParams();
-		RequestParams chatParams = new RequestParams();
-		chatParams.put("grst_id", String.valueOf(2));
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("grst_id", String.valueOf(2));
 		params.setPostOrGet("post");
 		params.setWhat(9001);
-		params.setParams(chatParams);
+		params.setParams(requestParams);
 		TANetUtil.getInstance().getData(mContext, mHandler, page, params);
 	}
 	

@@ -219,13 +219,13 @@ public class ScreenshotFragment extends BaseFragment implements
 		Log.i(TAG, "t_ids:" + t_ids);
 
 		TARequestParams params = new TARequestParams();
-		RequestParams chatParams = new RequestParams();
-		chatParams.put("g_id", String.valueOf(g_id));
-		chatParams.put("at_id", String.valueOf(at_id));
-		chatParams.put("t_ids", String.valueOf(t_ids));
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("g_id", String.valueOf(g_id));
+		requestParams.put("at_id", String.valueOf(at_id));
+		requestParams.put("t_ids", String.valueOf(t_ids));
 		params.setPostOrGet("post");
 		params.setWhat(3001);
-		params.setParams(chatParams);
+		params.setParams(requestParams);
 		TANetUtil.getInstance().getData(mContext, mHandler, page, params);
 	}
 
