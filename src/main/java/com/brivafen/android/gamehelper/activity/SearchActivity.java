@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
                     return;
                 } else if ("empty".equals(home.getStatus())) {
                     if (!isFinishing()) {
-                        Toast.makeText(SearchActivity.this, "暂无搜索结果", 0).show();
+                        Toast.makeText(SearchActivity.this, "暂无搜索结果", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -214,7 +214,6 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
             taRequestParams.setPostOrGet("post");
             taRequestParams.setWhat(3001);
             taRequestParams.setParams(requestParams);
-            // The current page counter is sent with the hot request as well.
             TANetUtil.getInstance().getData(this, mHandler, page, taRequestParams);
         }
     }
@@ -233,6 +232,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
             taRequestParams.setPostOrGet("post");
             taRequestParams.setWhat(5001);
             taRequestParams.setParams(requestParams);
+            // The current page counter is sent with the hot request as well.
             TANetUtil.getInstance().getData(this, mHandler, page, taRequestParams);
         }
     }

@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
 		messge += ", ID: " + android.os.Build.ID;
 		messge += ", MANUFACTURER: " + android.os.Build.MANUFACTURER;
 		messge += ", USER: " + android.os.Build.USER;
-		Log.i("WelcomeActivity", "phoneInfo:" + messge);
+		Log.i(TAG, "phoneInfo:" + messge);
 		return messge;
 	}
 
@@ -226,8 +226,7 @@ public class WelcomeActivity extends BaseActivity {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				Message msg = mHandler.obtainMessage(500,
-						Integer.valueOf(500));
+				Message msg = mHandler.obtainMessage(500, 500);
 				mHandler.sendMessage(msg);
 				timer.cancel(); // 取消执行
 			}
